@@ -118,11 +118,11 @@ final class GameCanvas extends Canvas implements Runnable{
      */
     public void showNotify() {
         try {
-        	if (game.menuScreen.cachedImage1 != null) {
-    			game.menuScreen.cachedImage1 = null;
+        	if (game.mainCanvas.platformImageA != null) {
+    			game.mainCanvas.platformImageA = null;
     		}
-    		if (game.menuScreen.cachedImage2 != null) {
-    			game.menuScreen.cachedImage2 = null;
+    		if (game.mainCanvas.platformImageB != null) {
+    			game.mainCanvas.platformImageB = null;
     		}
     		
     		// variant is compared by reference. It only matches when it holds the same string
@@ -1251,8 +1251,8 @@ final class GameCanvas extends Canvas implements Runnable{
 
 								}
 							}
-							game.menuScreen.nextScreen = "gameover";
-							game.display.setCurrent( game.menuScreen);
+							game.mainCanvas.screen = "gameover";
+							game.display.setCurrent( game.mainCanvas);
 						}
 
 					}
@@ -1449,17 +1449,17 @@ final class GameCanvas extends Canvas implements Runnable{
     public void showResults() {
 		menuState = 1;
 		lastScore = totalScore;// Last Game Score
-		HighScores.insert(HighScores.names, HighScores.scores);
+		HighScores.insert(HighScores.topNames, HighScores.topScores);
 
-		if (lastScore <= HighScores.scores[0] && lastScore <= HighScores.scores[1] && lastScore <= HighScores.scores[2]
-				&& lastScore <= HighScores.scores[3] && lastScore <= HighScores.scores[4]) {
+		if (lastScore <= HighScores.topScores[0] && lastScore <= HighScores.topScores[1] && lastScore <= HighScores.topScores[2]
+				&& lastScore <= HighScores.topScores[3] && lastScore <= HighScores.topScores[4]) {
 
 			if (lastScore != 0) {
-				game.menuScreen.selectedIndex = 0;
-				game.menuScreen.nextScreen = "menu";
-				game.display.setCurrent(game.menuScreen);
+				game.mainCanvas.selected = 0;
+				game.mainCanvas.screen = "menu";
+				game.display.setCurrent(game.mainCanvas);
 			} else if (lastScore == 0) {
-				game.menuScreen.nextScreen = "menu";
+				game.mainCanvas.screen = "menu";
 			}
 		} else {
 			game.resultsScreen = new HighScoreScreen(game);
@@ -1609,7 +1609,7 @@ final class GameCanvas extends Canvas implements Runnable{
 
 		return col;
 	}
-    private void updateTruck() {
+    void updateTruck() {
 
 		// Pick new launch parameters when the stone is served or struck
 		if (moveAction == "fire" || throwReady || targetBHit || targetAHit || targetCHit
@@ -1815,9 +1815,9 @@ final class GameCanvas extends Canvas implements Runnable{
 			// The menu key does nothing while paused, so the pause banner cannot be left behind
 			// another screen.
 			if (!paused) {
-              game.menuScreen.subState = 0;
-				game.menuScreen.nextScreen = "submenu";
-				game.display.setCurrent(game.menuScreen);
+              game.mainCanvas.selected = 0;
+				game.mainCanvas.screen = "submenu";
+				game.display.setCurrent(game.mainCanvas);
 			}
 			break;
 		case -22:

@@ -1019,7 +1019,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 * Draws the framed panel used by the text screens: a light fill, two-tone top and bottom
 	 * rules, and a dark 124x124 interior.
 	 */
-	private void drawFrame(Graphics graphics) {
+	void drawFrame(Graphics graphics) {
 		graphics.setColor(0xD0EDFC);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		graphics.setColor(0xFFFF00);
@@ -1105,8 +1105,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 					// These are reference comparisons against the literals that paint() assigns to
 					// menuItems[0].
 					if ((menuItems[0] == "Start Game")||(menuItems[0]== "Play Again")) {
-						game.gameCanvas.playerPoints = 0;
-						game.gameCanvas.rivalPoints = 0;
+						game.gameCanvas.playerScore = 0;
+						game.gameCanvas.rivalScore = 0;
 						game.gameCanvas.totalScore = 0;
 						game.gameCanvas.reset();
 						textTimer = 0;scrollY = 0;screen = "gametext";textStarted = false;
@@ -1212,8 +1212,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 				}
 				else if (selected == 1) {
 					// Restart game
-					game.gameCanvas.playerPoints = 0;  
-					game.gameCanvas.rivalPoints = 0;
+					game.gameCanvas.playerScore = 0;  
+					game.gameCanvas.rivalScore = 0;
 					game.gameCanvas.totalScore = 0;
 					game.gameCanvas.reset();
 					game.gameCanvas.menuState = 0;
@@ -1251,6 +1251,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				// After a loss, updateTruck is called and the same truckType is kept.
 				if (game.gameCanvas.rivalScore == 11) {
 					game.gameCanvas.updateTruck();
+					game.gameCanvas.showResults();
 				}
 				else if (game.gameCanvas.playerScore == 11) {
                 
@@ -1272,6 +1273,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 						game.gameCanvas.truckType = 3;
 						game.gameCanvas.updateTruck();
 						screen = "menu";
+						game.gameCanvas.showResults();
 					}
                   
 				}
