@@ -20,39 +20,23 @@ public class GameOverTest {
 		game = Phone.bootToMenu("memory");
 	}
 
-	/** Plays the current match from 10:0 to its end, a win unless the rival takes all eleven. */
-	static void win() throws Exception {
-		game.gameCanvas.playerScore = 10;
-		game.gameCanvas.rivalScore = 0;
-		Phone.playUntilOver();
-		assertEquals(11, game.gameCanvas.playerScore);
-	}
-
-	/** Types name into the name entry and confirms it, as the phone's OK command does. */
-	static void enterName(String name) throws Exception {
-		Phone.waitFor("the name entry", () -> game.display.getCurrent() == game.resultsScreen);
-		game.resultsScreen.nameField.setString(name);
-		game.resultsScreen.commandAction(null, game.resultsScreen);
-		Phone.waitScreen("wannacompete");
-		Phone.press('#');
-		Phone.waitScreen("menu");
-	}
-
 	@Test
 	public void a_winsUnlockEachLevelAndTheThirdEndsInTheNameEntry() throws Exception {
 		Phone.startMatch(1);
-		win();
+		Phone.win();
 		Phone.press('5');
 		Phone.waitFor("level 2", () -> game.display.getCurrent() == game.gameCanvas);
 		assertEquals(2, game.gameCanvas.truckType);
 		assertEquals(2, HighScores.unlockedLevel);
-		win();
+		Phone.win();
 		Phone.press('5');
 		Phone.waitFor("level 3", () -> game.display.getCurrent() == game.gameCanvas);
 		assertEquals(3, HighScores.unlockedLevel);
-		win();
+		Phone.win();
 		Phone.press('5');
-		enterName("ann");
+		Phone.enterName("ann");
+		Phone.press('#');
+		Phone.waitScreen("menu");
 		assertEquals(3, game.gameCanvas.truckType);
 	}
 
@@ -60,9 +44,11 @@ public class GameOverTest {
 	public void b_secondHighScoreIsListedInOrderOnTopScore() throws Exception {
 		int first = game.gameCanvas.lastScore;
 		Phone.startMatch(3);
-		win();
+		Phone.win();
 		Phone.press('5');
-		enterName("bob");
+		Phone.enterName("bob");
+		Phone.press('#');
+		Phone.waitScreen("menu");
 		int second = game.gameCanvas.lastScore;
 
 		Phone.press('8');

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -97,5 +98,21 @@ class Phone {
 			}
 			return game.display.getCurrent() == game.mainCanvas && "gameover".equals(game.mainCanvas.screen);
 		});
+	}
+
+	/** Plays the current match from 10:0 to its end, a win unless the rival takes all eleven. */
+	static void win() throws Exception {
+		game.gameCanvas.playerScore = 10;
+		game.gameCanvas.rivalScore = 0;
+		playUntilOver();
+		assertEquals(11, game.gameCanvas.playerScore);
+	}
+
+	/** Types name into the name entry and confirms it, as the phone's OK command does. */
+	static void enterName(String name) throws Exception {
+		waitFor("the name entry", () -> game.display.getCurrent() == game.resultsScreen);
+		game.resultsScreen.nameField.setString(name);
+		game.resultsScreen.commandAction(null, game.resultsScreen);
+		waitScreen("wannacompete");
 	}
 }
