@@ -117,12 +117,12 @@ public class GameOverTest {
 	@Test
 	public void f_unlockedLevelOnlyRisesAndStopsAtThree() throws Exception {
 		HighScores.unlockedLevel = 3;
-		confirmGameOver(1, 11, 2, 900);
+		confirmGameOver(1, 11, 2, 100);
 		Phone.waitFor("level 2", () -> game.display.getCurrent() == game.gameCanvas);
 		assertEquals(3, HighScores.unlockedLevel);
 		Phone.press('*');
 		Phone.waitScreen("submenu");
-		confirmGameOver(3, 11, 2, 900);
+		confirmGameOver(3, 11, 2, 100);
 		assertEquals(3, HighScores.unlockedLevel);
 		assertEquals(3, game.gameCanvas.truckType);
 		Phone.waitScreen("menu");
