@@ -69,7 +69,11 @@ final class CompeteCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public void paint(Graphics graphics) {
+	/**
+	 * Draws MainCanvas's framed panel with title on the 128x128 play area, centred on the 176x208
+	 * screen as MainCanvas draws it, and leaves the text font and colour set.
+	 */
+	static void drawPanel(WeaponsOfMassConstruction_M2 game, Graphics graphics, String title) {
 		graphics.setColor(0x000000);
 		graphics.fillRect(0, 0, 176, 208);
 		graphics.translate(24, 40);
@@ -77,9 +81,13 @@ final class CompeteCanvas extends Canvas implements Runnable {
 		game.mainCanvas.drawFrame(graphics);
 		graphics.setColor(0xFFFF00);
 		graphics.setFont(Font.getFont(0, 1, 8));
-		graphics.drawString("Compete", 64, 10, Graphics.TOP | Graphics.HCENTER);
+		graphics.drawString(title, 64, 5, Graphics.TOP | Graphics.HCENTER);
 		graphics.setFont(Font.getFont(0, 0, 8));
 		graphics.setColor(0xFB7D01);
+	}
+
+	public void paint(Graphics graphics) {
+		drawPanel(game, graphics, "Compete");
 		graphics.drawString(game.resultsScreen.nameField.getString(), 64, 34, Graphics.TOP | Graphics.HCENTER);
 		graphics.drawString("" + game.gameCanvas.lastScore, 64, 52, Graphics.TOP | Graphics.HCENTER);
 		if (status == null) {

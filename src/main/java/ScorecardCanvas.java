@@ -47,16 +47,7 @@ final class ScorecardCanvas extends Canvas implements Runnable {
 	}
 
 	public void paint(Graphics graphics) {
-		graphics.setColor(0x000000);
-		graphics.fillRect(0, 0, 176, 208);
-		graphics.translate(24, 40);
-		graphics.setClip(0, 0, 128, 128);
-		game.mainCanvas.drawFrame(graphics);
-		graphics.setColor(0xFFFF00);
-		graphics.setFont(Font.getFont(0, 1, 8));
-		graphics.drawString("Global Scorecard", 64, 5, Graphics.TOP | Graphics.HCENTER);
-		graphics.setFont(Font.getFont(0, 0, 8));
-		graphics.setColor(0xFB7D01);
+		CompeteCanvas.drawPanel(game, graphics, "Global Scorecard");
 		String[] shown = lines;
 		if (unreachable) {
 			graphics.drawString("Server not reachable", 64, 50, Graphics.TOP | Graphics.HCENTER);
