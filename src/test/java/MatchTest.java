@@ -53,6 +53,7 @@ public class MatchTest {
 	@Test
 	public void b_panServeNudgeLandAndPointToTheServerOnly() throws Exception {
 		Phone.press('6');
+		assertEquals("right", Phone.field(game.gameCanvas, "moveAction"));
 		Phone.waitFor("the view to pan", () -> game.gameCanvas.scrollX < -30);
 		Phone.waitFor("the serve", () -> {
 			Phone.press('5');
