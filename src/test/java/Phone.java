@@ -57,8 +57,9 @@ class Phone {
 
 	/** Presses and releases key on the current screen, then lets two frames pass. */
 	static void press(int key) throws Exception {
-		display().keyPressed(key);
-		display().keyReleased(key);
+		DisplayAccess display = display(); // the press may end the MIDlet, and its display with it
+		display.keyPressed(key);
+		display.keyReleased(key);
 		Thread.sleep(120);
 	}
 
