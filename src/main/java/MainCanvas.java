@@ -1298,9 +1298,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case KEY_NUM4:
 		case 2:
 		case -2:
-			// textTimer is above 100 only during the vehicle selection phase, so left/right do
-			// nothing elsewhere. They do not check screen, however.
-			if (textTimer > 100) {
+			// textTimer rises above 100 with the vehicle selection phase and stays there after
+			// it, so left/right also check that the screen is still vehicle selection.
+			if (textTimer > 100 && screen.equals("gametext")) {
 				if (game.gameCanvas.variant == "mid") {
 					// up is the leftmost vehicle and mid the rightmost, so presses past either end
 					// do nothing.
@@ -1321,7 +1321,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case KEY_NUM6:
 		case -5:
 		case 5:
-			if (textTimer > 100) {
+			if (textTimer > 100 && screen.equals("gametext")) {
 				if (game.gameCanvas.variant == "up") {
 					slideDir = "right";
 					game.gameCanvas.variant = "down";
