@@ -1283,12 +1283,12 @@ final class GameCanvas extends Canvas implements Runnable{
 						g.drawImage(truck2Back3, 193 + scrollX + trailerOffset + wheelOffset, 58, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
-				}
-				nose2Frame++;
-				if (nose2Frame >= 8) {
-					nose2Frame = 0;
-					nose2Hit = false;
+					nose2Frame++;
+					if (nose2Frame >= 8) {
+						nose2Frame = 0;
+						nose2Hit = false;
 
+					}
 				}
 				
 			}
@@ -1311,12 +1311,12 @@ final class GameCanvas extends Canvas implements Runnable{
 						g.drawImage(midBack3, 26 + scrollX + cabOffset + wheelOffset, 58, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
-				}
-				midBackFrame++;
-				if (midBackFrame >= 8) {
-					midBackFrame = 0;
-					midHit = false;
+					midBackFrame++;
+					if (midBackFrame >= 8) {
+						midBackFrame = 0;
+						midHit = false;
 
+					}
 				}
 				
 			}
@@ -1362,12 +1362,12 @@ final class GameCanvas extends Canvas implements Runnable{
 							g.drawImage(truck2Back3, 193 + scrollX + trailerOffset + wheelOffset, 58, Graphics.TOP | Graphics.LEFT);
 							break;
 						}
-					}
-					nose2Frame++;
-					if (nose2Frame >= 8) {
-						nose2Frame = 0;
-						nose2Hit = false;
+						nose2Frame++;
+						if (nose2Frame >= 8) {
+							nose2Frame = 0;
+							nose2Hit = false;
 
+						}
 					}
 
 				}
@@ -1390,12 +1390,12 @@ final class GameCanvas extends Canvas implements Runnable{
 						g.drawImage(midBack3, 26 + scrollX + cabOffset + wheelOffset, 58, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
-				}
-               midBackFrame++;
-				if (midBackFrame >= 8) {
-					midBackFrame = 0;
-					midHit = false;
+					midBackFrame++;
+					if (midBackFrame >= 8) {
+						midBackFrame = 0;
+						midHit = false;
 
+					}
 				}
 
 			}

@@ -1184,6 +1184,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 						game.gameCanvas.downFrame = 0;
 						game.gameCanvas.upFrame = 0;
 						game.gameCanvas.midFrame = 0;
+						game.gameCanvas.midBackFrame = 0;game.gameCanvas.downNoseFrame = 0;game.gameCanvas.upNoseFrame = 0;
 						selected = 0;
 						screen = "levelselection";
 					}
