@@ -80,9 +80,9 @@ final class CompeteCanvas extends Canvas implements Runnable {
 		graphics.setClip(0, 0, 128, 128);
 		game.mainCanvas.drawFrame(graphics);
 		graphics.setColor(0xFFFF00);
-		graphics.setFont(Font.getFont(0, 1, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		graphics.drawString(title, 64, 5, Graphics.TOP | Graphics.HCENTER);
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		graphics.setColor(0xFB7D01);
 	}
 
@@ -96,7 +96,7 @@ final class CompeteCanvas extends Canvas implements Runnable {
 		else {
 			graphics.drawString(status, 64, 76, Graphics.TOP | Graphics.HCENTER);
 			graphics.setColor(0xFFFF00);
-			graphics.setFont(Font.getFont(0, 1, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("Continue(5)", 3, 110, Graphics.TOP | Graphics.LEFT);
 		}
 	}

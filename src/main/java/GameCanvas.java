@@ -1713,7 +1713,7 @@ final class GameCanvas extends Canvas implements Runnable{
 		// positive code, and a keypad character code.
 		case -5:
 		case 5:
-		case 54:
+		case KEY_NUM6:
 			// Before a serve, right and left scroll the view, but only from the side that can use
 			// them. Once the stone is in play, the same keys nudge the player's truck through
 			// leftHeld and rightHeld.
@@ -1731,7 +1731,7 @@ final class GameCanvas extends Canvas implements Runnable{
 			break;
 		case -2:
 		case 2:
-		case 52:
+		case KEY_NUM4:
 			if (running) {
 				if (!launched && !facingRight) {
 					moveAction = "left";
@@ -1744,7 +1744,7 @@ final class GameCanvas extends Canvas implements Runnable{
 			break;
 
 		case -20:
-		case 53:
+		case KEY_NUM5:
 		case 20:
 			// The fire key does different things depending on state. During a scroll it snaps the
 			// view to the server's end. Otherwise, if the stone is not in play and angleIndex is
@@ -1802,16 +1802,16 @@ final class GameCanvas extends Canvas implements Runnable{
 
 		case -6:
 		case 6:
-		case 56:
+		case KEY_NUM8:
 			break;
 		case -1:
 		case 1:
-		case 50:
+		case KEY_NUM2:
 			break;
 		
 		case -21:
 		case 21:
-		case 42:
+		case KEY_STAR:
 			// The menu key does nothing while paused, so the pause banner cannot be left behind
 			// another screen.
 			if (!paused) {
@@ -1822,7 +1822,7 @@ final class GameCanvas extends Canvas implements Runnable{
 			break;
 		case -22:
 		case 22:
-		case 35:
+		case KEY_POUND:
 			// Pause is a toggle. While paused, paint draws only the banner and runs no game logic.
 			if (paused) {
 				paused = false;
@@ -1840,26 +1840,26 @@ public void keyReleased(int keyCode) {
 		switch (keyCode) {
 	case -5:
 	case 5:
-	case 54:
+	case KEY_NUM6:
 			rightHeld = false;
 			break;
 		case -2:
 		case 2:
-		case 52:
+		case KEY_NUM4:
 			leftHeld = false;
 			break;
 		case -6:
 		case 6:
-		case 56:
+		case KEY_NUM8:
 
 			break;
 		case -1:
 		case 1:
-		case 50:
+		case KEY_NUM2:
 
 			break;
 		case -20:
-		case 53:
+		case KEY_NUM5:
 		case 20:
 
 			moveAction = "";

@@ -285,7 +285,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     // harmless in MMAPI.
                     startSound(100);  
                     loadProgress++; 
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setClip(0, 0, 128, 128);
 
 		}
@@ -293,7 +293,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		else if (screen.equals("submenu")) {
 			graphics.setColor(0xD0EDFC);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			for (int i = 0; i < submenuItems.length; i++) {
 				if (i == selected) {
 					graphics.setColor(0x002A16);
@@ -352,7 +352,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				}
 				graphics.fillRect(0, 11 + i * 20 + i, 128, 20);
 				graphics.setColor(0xFB7D01);
-				graphics.setFont(Font.getFont(0, 0, 8));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				graphics.drawString(menuItems[i], screenWidth / 2, 13 + i * 20 + i, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
@@ -361,7 +361,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			graphics.setColor(0xD0EDFC);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			graphics.setColor(0xFB7D01);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			// Phase 1: the story scrolls up 2 px per frame until it is well off the top. It then
 			// jumps to phase 2 by forcing textTimer to 200. Pressing 5 skips this phase the same
 			// way.
@@ -413,7 +413,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				graphics.setColor(0xFFFF00);
 				graphics.fillRect(7, this.screenHeight - 1, 114, 1);
 				graphics.setColor(0xFB7D01);
-				graphics.drawString("CHOOSE WMC", this.screenWidth / 2, this.screenHeight - 38, 17);
+				graphics.drawString("CHOOSE WMC", this.screenWidth / 2, this.screenHeight - 38, Graphics.TOP | Graphics.HCENTER);
 				if (game.gameCanvas.variant == "up") {
 					
 					graphics.setColor(0xFB7D01);
@@ -431,7 +431,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 					
 					graphics.drawImage(this.arrowRightImage, (this.screenWidth - 17), this.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
 					graphics.setColor(0xFB7D01);
-					graphics.drawString("Available", this.screenWidth / 2, this.screenHeight - 20, 17);
+					graphics.drawString("Available", this.screenWidth / 2, this.screenHeight - 20, Graphics.TOP | Graphics.HCENTER);
 					this.slideX -= 8;
 				
 					// While the strip is settled at its target, the nose and back animations
@@ -777,7 +777,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		else if (screen == "levelselection") {
 			graphics.setColor(0xD0EDFC);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
          
 			for (int i = 0; i < levelNames.length; i++) {
 				if (i == selected) {
@@ -815,7 +815,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			graphics.drawImage(game.gameCanvas.scoreBar, (game.gameCanvas.screenWidth / 2) - 24, -40, Graphics.TOP | Graphics.HCENTER);
 
 			graphics.setColor(0xFFFF00);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.drawString("" + game.gameCanvas.playerScore, 49, -35, Graphics.TOP | Graphics.HCENTER);
 			graphics.drawString(":", 61, -37, Graphics.TOP | Graphics.LEFT);
 			graphics.drawString("" + game.gameCanvas.rivalScore, 74, -35, Graphics.TOP | Graphics.HCENTER);
@@ -832,10 +832,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 			// Either score reaching exactly 11 ends a game. rivalScore is checked first, so it
 			// takes priority if both are 11.
 			if (game.gameCanvas.rivalScore == 11) {
-				graphics.setFont(Font.getFont(0, 1, 8));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				graphics.setColor(0xFFFF00);
 				graphics.drawString("Game Over", screenWidth / 2, 48, Graphics.TOP | Graphics.HCENTER);
-				graphics.setFont(Font.getFont(0, 0, 8));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				graphics.setColor(0xFB7D01);
 				graphics.drawString("Time to Oil", screenWidth / 2, 78, Graphics.TOP | Graphics.HCENTER);
 				graphics.drawString("those joints", screenWidth / 2, 96, Graphics.TOP | Graphics.HCENTER);
@@ -845,18 +845,18 @@ public final class MainCanvas extends Canvas implements Runnable {
 					// The unlock message is shown only while the next level is still locked.
 					// keyPressed raises unlockedLevel only after this screen is confirmed.
 					if (HighScores.unlockedLevel < 2) {
-						graphics.setFont(Font.getFont(0, 0, 8));
+						graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 						graphics.setColor(0xFFFF00);
 						graphics.drawString("Level", screenWidth / 2, 38, Graphics.TOP | Graphics.HCENTER);
 						graphics.drawString("Completed", screenWidth / 2, 56, Graphics.TOP | Graphics.HCENTER);
 						graphics.drawString("Successfully", screenWidth / 2, 74, Graphics.TOP | Graphics.HCENTER);
-						graphics.setFont(Font.getFont(0, 0, 8));
+						graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 						graphics.setColor(0xFB7D01);
 						graphics.drawString("Kim 'Kimchi' Dong", screenWidth / 2, 92, Graphics.TOP | Graphics.HCENTER);
 						graphics.drawString("Unlocked", screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
 					}
 					else {
-						graphics.setFont(Font.getFont(0, 0, 8));
+						graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 						graphics.setColor(0xFFFF00);
 						graphics.drawString("Level", screenWidth / 2, 68, Graphics.TOP | Graphics.HCENTER);
 						graphics.drawString("Completed", screenWidth / 2, 86, Graphics.TOP | Graphics.HCENTER);
@@ -865,19 +865,19 @@ public final class MainCanvas extends Canvas implements Runnable {
 				}
 				else if (game.gameCanvas.truckType == 2) {
 					if (HighScores.unlockedLevel < 3) {
-						graphics.setFont(Font.getFont(0, 0, 8));
+						graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 						graphics.setColor(0xFFFF00);
 						graphics.drawString("Level", screenWidth / 2, 38, Graphics.TOP | Graphics.HCENTER);
 						graphics.drawString("Completed", screenWidth / 2, 56, Graphics.TOP | Graphics.HCENTER);
 						graphics.drawString("Successfully", screenWidth / 2, 74, Graphics.TOP | Graphics.HCENTER);
-						graphics.setFont(Font.getFont(0, 0, 8));
+						graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 						graphics.setColor(0xFB7D01);
 						graphics.drawString("Boris ", screenWidth / 2, 92, Graphics.TOP | Graphics.HCENTER);
 						graphics.drawString("the Demolisher", screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
 						graphics.drawString("Unlocked", screenWidth / 2, 128, Graphics.TOP | Graphics.HCENTER);
 					}
 					else {
-						graphics.setFont(Font.getFont(0, 0, 8));
+						graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 						graphics.setColor(0xFFFF00);
 						graphics.drawString("Level", screenWidth / 2, 68, Graphics.TOP | Graphics.HCENTER);
 						graphics.drawString("Completed", screenWidth / 2, 86, Graphics.TOP | Graphics.HCENTER);
@@ -885,12 +885,12 @@ public final class MainCanvas extends Canvas implements Runnable {
 					}
 				}
 				else if (game.gameCanvas.truckType == 3) { 
-					graphics.setFont(Font.getFont(0, 0, 8));
+					graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 					graphics.setColor(0xFFFF00);
 					graphics.drawString("Game", screenWidth / 2, 38, Graphics.TOP | Graphics.HCENTER);
 					graphics.drawString("Completed", screenWidth / 2, 56, Graphics.TOP | Graphics.HCENTER);
 					graphics.drawString("Successfully", screenWidth / 2, 74, Graphics.TOP | Graphics.HCENTER);
-					graphics.setFont(Font.getFont(0, 0, 8));
+					graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 					graphics.setColor(0xFB7D01);
 					graphics.drawString("You are greatest", screenWidth / 2, 92, Graphics.TOP | Graphics.HCENTER);
 					graphics.drawString("weapon of", screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
@@ -904,9 +904,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 			scrollY -= 2;
 			drawFrame(graphics);
 			graphics.setColor(0xFFFF00);
-			graphics.setFont(Font.getFont(0, 1, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("Instructions", screenWidth / 2, 5, Graphics.TOP | Graphics.HCENTER);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.setColor(0xFB7D01);
 			for (int i = 0; i < instructionLines.length; i++) {
 				if (((30 + scrollY + i * 18) > 30) && ((30 + scrollY + i * 18) < (screenHeight - 35))) {
@@ -923,9 +923,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 		else if (screen.equals("topscore")) {
 			drawFrame(graphics);
 			graphics.setColor(0xFFFF00);
-			graphics.setFont(Font.getFont(0, 1, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("Top Score", screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
-			graphics.setFont(Font.getFont(0, 0, 8));  
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));  
 			graphics.setColor(0xFB7D01);
 			HighScores.sortScores(HighScores.topNames, HighScores.topScores);
         
@@ -944,14 +944,14 @@ public final class MainCanvas extends Canvas implements Runnable {
 				// Three vertical lines at x = 8, 64 and 120 form the name and score columns.
 				graphics.drawLine(8 + i * ((screenWidth / 2) - 8), 20, 8 + i * ((screenWidth / 2) - 8), 20 + (HighScores.topScores.length - 1) * 18);
 			}
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("Back(#)", (screenWidth - 45), (screenHeight - 18), Graphics.TOP | Graphics.LEFT);
 		}
 		
 		else if (screen.equals("wannacompete")) {
 			scrollY -= 2;
 			drawFrame(graphics); 
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.setColor(0xFB7D01);
 			for (int i = 0; i < competeLines.length; i++) {
 				if (((10 + scrollY + i * 18) > 10) && ((10 + scrollY + i * 18) < (screenHeight - 35))) {
@@ -962,7 +962,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				scrollY = 0;
 			}
 			graphics.setColor(0xFFFF00);
-			graphics.setFont(Font.getFont(0, 1, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("Yes(*)", 3, screenHeight - 18, Graphics.TOP | Graphics.LEFT);
 			graphics.drawString("No(#)", (screenWidth - 35), (screenHeight - 18), Graphics.TOP | Graphics.LEFT);
 		}
@@ -971,10 +971,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 			drawFrame(graphics);
 			scrollY -= 2;
 			graphics.setColor(0xFFFF00);
-			graphics.setFont(Font.getFont(0, 1, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("About Brightforge", screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
 			graphics.setColor(0xFB7D01);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			for (int i = 0; i < aboutLines.length; i++) {
 				if (((30 + scrollY + i * 18) > 30) && ((30 + scrollY + i * 18) < (screenHeight - 35))) {
 					graphics.drawString(aboutLines[i], screenWidth / 2, 30 + scrollY + i * 18, Graphics.TOP | Graphics.HCENTER);
@@ -983,7 +983,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			if ((scrollY + aboutLines.length * 18) < 0) {
 				scrollY = 0;
 			}
-			graphics.setFont(Font.getFont(0, 1, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.setColor(0xFFFF00);
 			graphics.drawString("Back(#)", (screenWidth - 45), (screenHeight - 18), Graphics.TOP | Graphics.LEFT);
 		}
@@ -992,10 +992,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 			drawFrame(graphics);
 			scrollY -= 2;
 			graphics.setColor(0xFFFF00);
-			graphics.setFont(Font.getFont(0, 1, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("Global Scorecard", screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
 			graphics.setColor(0xFB7D01);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			for (int i = 0; i < scorecardLines.length; i++) {
 				if (((30 + scrollY + i * 18) > 30) && ((30 + scrollY + i * 18) < (screenHeight - 35))) {
 					graphics.drawString(scorecardLines[i], screenWidth / 2, 30 + i * 18 + scrollY, Graphics.TOP | Graphics.HCENTER);
@@ -1004,7 +1004,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			if ((scrollY + scorecardLines.length * 18) < 0) {
 				scrollY = 0;
 			}
-			graphics.setFont(Font.getFont(0, 1, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.setColor(0xFFFF00);
 			graphics.drawString("Back(#)", (screenWidth - 45), (screenHeight - 18), Graphics.TOP | Graphics.LEFT);
 			graphics.drawString("Continue(*)", 3, (screenHeight - 18), Graphics.TOP | Graphics.LEFT);
@@ -1364,7 +1364,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			break;
 		
 		
-		case 42:
+		case KEY_STAR:
 		case 21:
 		case -21:
 			if (screen.equals("HOF")) {
@@ -1385,7 +1385,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			break;  
 		
 		
-		case 35:
+		case KEY_POUND:
 		case 22:
 		case -22:
 			if (screen == "levelselection") {

@@ -63,7 +63,7 @@ final class ScorecardCanvas extends Canvas implements Runnable {
 			}
 		}
 		graphics.setColor(0xFFFF00);
-		graphics.setFont(Font.getFont(0, 1, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		graphics.drawString("Back(#)", 83, 110, Graphics.TOP | Graphics.LEFT);
 	}
 
