@@ -12,8 +12,8 @@ final class GameCanvas extends Canvas implements Runnable{
 	int screenWidth; 
 	int scrollX = 0; 
 	private int bumpTimer = 0; // Delay before turning at the ends of the scroll range
-    int truckX  ;  
-    int truckY ;
+    int stoneX  ;  
+    int stoneY ;
     private int cabOffset  ;  
     private int trailerOffset = 0; 
     private int gravity ;  
@@ -94,8 +94,8 @@ final class GameCanvas extends Canvas implements Runnable{
       
         screenWidth = getWidth();
         gravity = 110;	
-        truckX = 58;
-        truckY = 109;
+        stoneX = 58;
+        stoneY = 109;
         speed = 10;
         
         dgTruckX = -400;
@@ -372,7 +372,7 @@ final class GameCanvas extends Canvas implements Runnable{
         
             	// When the stone crosses the screen centre in the direction of play, the view is
             	// flagged to follow it to the other side.
-            	if (((truckX >= screenWidth / 2 && facingRight) || (truckX + scrollX <= screenWidth / 2 && !facingRight)) && launched) {
+            	if (((stoneX >= screenWidth / 2 && facingRight) || (stoneX + scrollX <= screenWidth / 2 && !facingRight)) && launched) {
                     flipPending = true; // Flip the view when the stone crosses the screen center
                     landed = true;
                 }
@@ -499,7 +499,7 @@ final class GameCanvas extends Canvas implements Runnable{
 			// Hit detection logic
 			if (hitTruckNose && !tumbling && shotCount < 3 && launched) {
 
-				if (truckX + scrollX < targetY + scrollX + trailerOffset) {
+				if (stoneX + scrollX < targetY + scrollX + trailerOffset) {
 					trailerOffset -= 10;
 					trailerHit = true;
 
@@ -526,12 +526,12 @@ final class GameCanvas extends Canvas implements Runnable{
 				if (shotCount < 3 && dustFrame == 0  && !nose1Hit && !nose3Hit && !nose2Hit) {
 				if (truckType == 1) {
 
-					tumbling = collides(truckX + scrollX, truckY, 18, 15, 187 + scrollX + trailerOffset, 104, 10, 10);
+					tumbling = collides(stoneX + scrollX, stoneY, 18, 15, 187 + scrollX + trailerOffset, 104, 10, 10);
 				}else if (truckType == 2) {
-					tumbling = collides(truckX + scrollX, truckY, 18, 15, 208 + scrollX + trailerOffset, 74, 17, 11);
+					tumbling = collides(stoneX + scrollX, stoneY, 18, 15, 208 + scrollX + trailerOffset, 74, 17, 11);
 				
 				}else if (truckType == 3) {
-					tumbling = collides(truckX + scrollX, truckY, 18, 15, 201 + scrollX + trailerOffset, 74, 10, 8);
+					tumbling = collides(stoneX + scrollX, stoneY, 18, 15, 201 + scrollX + trailerOffset, 74, 10, 8);
 				
 				}
 			}
@@ -592,11 +592,11 @@ final class GameCanvas extends Canvas implements Runnable{
 					if (cabShotCount < 3 && dustFrame == 0 && !downHit && !upHit && !midHit) {
 						if (variant == "up") {
 
-							hitCab = collides(truckX + scrollX, truckY, 18, 15, 36 + scrollX + cabOffset, 74, 10, 8);
+							hitCab = collides(stoneX + scrollX, stoneY, 18, 15, 36 + scrollX + cabOffset, 74, 10, 8);
 						} else if (variant == "down") {
-							hitCab = collides(truckX + scrollX, truckY, 18, 15, 58 + scrollX + cabOffset, 104, 10, 10);
+							hitCab = collides(stoneX + scrollX, stoneY, 18, 15, 58 + scrollX + cabOffset, 104, 10, 10);
 						} else if (variant == "mid") {
-							hitCab = collides(truckX + scrollX, truckY, 18, 15, 42 + scrollX + cabOffset, 74, 17, 11);
+							hitCab = collides(stoneX + scrollX, stoneY, 18, 15, 42 + scrollX + cabOffset, 74, 17, 11);
 						}
 
 					}
@@ -638,7 +638,7 @@ final class GameCanvas extends Canvas implements Runnable{
 					}
 				}
 				if (!targetB) {
-					targetB = collides(truckX + scrollX, truckY + 10, 18, 8, 120 + scrollX,  55, 10, 7);
+					targetB = collides(stoneX + scrollX, stoneY + 10, 18, 8, 120 + scrollX,  55, 10, 7);
 				} else {
 					if (targetTimer >= 10) {
 						targetTimer = 0;
@@ -662,7 +662,7 @@ final class GameCanvas extends Canvas implements Runnable{
 					}
 				}
 				if (!targetA) {
-					targetA = collides(124 + scrollX,  62, 16, 18, truckX + scrollX, truckY, 18, 18);
+					targetA = collides(124 + scrollX,  62, 16, 18, stoneX + scrollX, stoneY, 18, 18);
 				} else {
 					if (tyreTimer >= 10) {
 						tyreTimer = 0;
@@ -683,7 +683,7 @@ final class GameCanvas extends Canvas implements Runnable{
 					}
 				}
 				if (!targetC) {
-					targetC = collides(124 + scrollX,  80, 16, 18, truckX + scrollX, truckY, 18, 18);
+					targetC = collides(124 + scrollX,  80, 16, 18, stoneX + scrollX, stoneY, 18, 18);
 				} else {
 					if (tyreTimer >= 10) {
 						tyreTimer = 0;
@@ -700,9 +700,9 @@ final class GameCanvas extends Canvas implements Runnable{
 			 // A wide zone from x 126 to the right edge of the level marks the stone as over the
 			 // rival's area. Truck type 2 uses a shorter zone.
 			 if (truckType == 2) {
-				 hitTruckNose = collides(126 + scrollX, 0, 500, 65, truckX + scrollX, truckY, 18, 18);
+				 hitTruckNose = collides(126 + scrollX, 0, 500, 65, stoneX + scrollX, stoneY, 18, 18);
 			 }else {
-				hitTruckNose = collides(126 + scrollX, 0, 500, 85, truckX + scrollX, truckY, 18, 18);
+				hitTruckNose = collides(126 + scrollX, 0, 500, 85, stoneX + scrollX, stoneY, 18, 18);
 			 }
 
 			if (variant == "up") {
@@ -1097,8 +1097,8 @@ final class GameCanvas extends Canvas implements Runnable{
             // The stone lands once it reaches y 105. It is snapped to 105 and the dust sequence
             // starts. The dustFrame == 0 check stops this from restarting while a landing is
             // already being played out.
-            if (truckY >= 105 && dustFrame == 0) {
-                truckY = 105;
+            if (stoneY >= 105 && dustFrame == 0) {
+                stoneY = 105;
         
             	if (dustVisible == false) { 
                     dustVisible = true;}
@@ -1113,20 +1113,20 @@ final class GameCanvas extends Canvas implements Runnable{
 				case 0:
 				case 1:
 				case 2:
-					g.drawImage(dust1, (truckX + scrollX) - 15, truckY + 10, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(dust1, (stoneX + scrollX) - 15, stoneY + 10, Graphics.TOP | Graphics.LEFT);
 
 					break;
 				case 3:
 				case 4:
 				case 5:
-					g.drawImage(dust2, (truckX + scrollX) - 15, truckY + 10, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(dust2, (stoneX + scrollX) - 15, stoneY + 10, Graphics.TOP | Graphics.LEFT);
 
 					break;
 				case 6:
 				case 7:
 				case 8:
 				case 9:
-					g.drawImage(dust3, (truckX + scrollX) - 15, truckY + 10, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(dust3, (stoneX + scrollX) - 15, stoneY + 10, Graphics.TOP | Graphics.LEFT);
 					break;
 
 				}
@@ -1141,21 +1141,21 @@ final class GameCanvas extends Canvas implements Runnable{
 					dustFrame = dustFrame + 1;
 					if (dustFrame >= 20) {
 						// The point goes to the side the stone did not land on
-						if (truckX + scrollX > 120 + scrollX) {
+						if (stoneX + scrollX > 120 + scrollX) {
 							if (facingRight) {
 								playerScore++;
 							}
 							if (variant == "up") {
-								truckX = 38;
-								truckY = 57;
+								stoneX = 38;
+								stoneY = 57;
 								speed = 10;
 							} else if (variant == "down") {
-								truckX = 65;
-								truckY = 95;
+								stoneX = 65;
+								stoneY = 95;
 								speed = 12;
 							} else if (variant == "mid") {
-								truckX = 49;
-								truckY = 60;
+								stoneX = 49;
+								stoneY = 60;
 								speed = 10;
 
 							}
@@ -1168,16 +1168,16 @@ final class GameCanvas extends Canvas implements Runnable{
 								rivalScore++;
 							}
 							if (truckType == 1) {
-								truckX = 180;
-								truckY = 90;
+								stoneX = 180;
+								stoneY = 90;
 								speed = 12;
 							} else if (truckType == 2) {
-								truckX = 205;
-								truckY = 60;
+								stoneX = 205;
+								stoneY = 60;
 								speed = 10;
 							} else if (truckType == 3) {
-								truckX = 188;
-								truckY = 60;
+								stoneX = 188;
+								stoneY = 60;
 								speed = 10;
 
 							}
@@ -1330,7 +1330,7 @@ final class GameCanvas extends Canvas implements Runnable{
 
 			// While the stone is in the air, its height decides the draw order. Low stones are
 			// drawn behind the net, high ones in front of it.
-			if (truckY >= 95) {
+			if (stoneY >= 95) {
 					drawStone(g);
 				}
 			
@@ -1339,7 +1339,7 @@ final class GameCanvas extends Canvas implements Runnable{
 
 			}
 			
-				if (truckY < 95) {
+				if (stoneY < 95) {
 					drawStone(g);
 				}
 				
@@ -1404,7 +1404,7 @@ final class GameCanvas extends Canvas implements Runnable{
 			
 		// The thud sprite shows during dust frames 1 to 10, just above the landing point.
 		if (dustFrame > 0 && dustFrame <= 10) { 
-        	g.drawImage(thud, truckX + scrollX, truckY - 25, Graphics.TOP | Graphics.LEFT);
+        	g.drawImage(thud, stoneX + scrollX, stoneY - 25, Graphics.TOP | Graphics.LEFT);
         }
 		
 		// Draw the "Serve" box while the stone is not in play
@@ -1530,18 +1530,18 @@ final class GameCanvas extends Canvas implements Runnable{
 		}
 		switch (stoneFrame) {
 		case 0:
-			g.drawImage(stone, truckX + scrollX, truckY, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(stone, stoneX + scrollX, stoneY, Graphics.TOP | Graphics.LEFT);
 
 			break;
 		case 1:
-			g.drawImage(stone90, truckX + scrollX, truckY, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(stone90, stoneX + scrollX, stoneY, Graphics.TOP | Graphics.LEFT);
 
 			break;
 		case 2:
-			g.drawImage(stone180, truckX + scrollX, truckY, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(stone180, stoneX + scrollX, stoneY, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 3:
-			g.drawImage(stone270, truckX + scrollX, truckY, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(stone270, stoneX + scrollX, stoneY, Graphics.TOP | Graphics.LEFT);
 			break;
 
 		}
@@ -1678,26 +1678,26 @@ final class GameCanvas extends Canvas implements Runnable{
 				if (!tumbling) {
 					// Integer division truncates toward zero, so small speed and cosine products
 					// can round the step down. At speed 10 and cosine 42 the step is 420/100 = 4.
-					truckX += speed * cosTable[angleIndex] / 100;
+					stoneX += speed * cosTable[angleIndex] / 100;
 					scrollX -= speed * cosTable[angleIndex] / 100;
-					truckY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
+					stoneY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
 
 				} else if (tumbling) {
-					truckX -= speed * cosTable[angleIndex] / 100;
+					stoneX -= speed * cosTable[angleIndex] / 100;
 					scrollX += speed * cosTable[angleIndex] / 100;
-					truckY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
+					stoneY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
 			}
 
 				} else if (!facingRight) {
 					if (tumbling) {
-						truckX -= speed * cosTable[angleIndex] / 100;
+						stoneX -= speed * cosTable[angleIndex] / 100;
 						scrollX += speed * cosTable[angleIndex] / 100;
-						truckY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
+						stoneY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
 
 					} else if (!tumbling) {
-						truckX += speed * cosTable[angleIndex] / 100;
+						stoneX += speed * cosTable[angleIndex] / 100;
 						scrollX -= speed * cosTable[angleIndex] / 100;
-						truckY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
+						stoneY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
 			}
 		}
 

@@ -1151,25 +1151,25 @@ public final class MainCanvas extends Canvas implements Runnable {
 				}
 				else if (!game.gameCanvas.running&&textStarted) { 
 					if (game.gameCanvas.variant == "up") {
-						game.gameCanvas.truckX = 38;
-						game.gameCanvas.truckY = 57;
+						game.gameCanvas.stoneX = 38;
+						game.gameCanvas.stoneY = 57;
 						game.gameCanvas.speed = 10;
 					}
 					else if (game.gameCanvas.variant == "down") {
-						game.gameCanvas.truckX = 65;
-						game.gameCanvas.truckY = 95;  
+						game.gameCanvas.stoneX = 65;
+						game.gameCanvas.stoneY = 95;  
 						game.gameCanvas.speed = 12;
 					}
                   
 					else if (game.gameCanvas.variant == "mid") {
-						game.gameCanvas.truckX = 49;
-						game.gameCanvas.truckY = 60;
+						game.gameCanvas.stoneX = 49;
+						game.gameCanvas.stoneY = 60;
 						game.gameCanvas.speed = 10;
                   
 					}
 					// The chosen vehicle must be unlocked: down needs unlockedLevel above 1, and
-					// mid needs exactly 3. Otherwise the press is ignored and the truck positions
-					// set above remain.
+					// mid needs exactly 3. Otherwise the press is ignored and the stone position
+					// set above remains.
 					if ((((HighScores.unlockedLevel == 3) && (game.gameCanvas.variant == "mid")) || ((HighScores.unlockedLevel > 1) && (game.gameCanvas.variant == "down"))) || game.gameCanvas.variant == "up") {
 						game.gameCanvas.scrollX = 0;
 						game.gameCanvas.reversing = false;

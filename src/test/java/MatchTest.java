@@ -59,8 +59,8 @@ public class MatchTest {
 			Phone.press('5');
 			return launched();
 		});
-		int served = game.gameCanvas.truckX;
-		Phone.waitFor("the stone to fly", () -> game.gameCanvas.truckX != served);
+		int served = game.gameCanvas.stoneX;
+		Phone.waitFor("the stone to fly", () -> game.gameCanvas.stoneX != served);
 		Phone.display().keyPressed('6');
 		Phone.waitFor("the truck to move", () -> (Integer) Phone.field(game.gameCanvas, "cabOffset") > 0);
 		Phone.display().keyReleased('6');
