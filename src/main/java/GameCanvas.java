@@ -34,7 +34,7 @@ final class GameCanvas extends Canvas implements Runnable{
     private int dgTruckX = 0 ; 
     private int bounceY = 0 ; 
     private int wheelOffset;
-    private int targetY;          // Horizontal reference point of the rival truck
+    private int rivalX;          // Horizontal reference point of the rival truck
     private int shotCount = 0;  // Hits on the rival truck in the current rally
     private int cabShotCount = 0;  // Hits on the player's truck in the current rally
     int playerScore  = 0; 
@@ -49,15 +49,15 @@ final class GameCanvas extends Canvas implements Runnable{
     boolean reversing = false;
     private boolean facingRight = true;
     private boolean launched = false; // True when the stone is in play
-    private boolean landed = false; 
+    private boolean pastCentre = false; 
     private boolean holdFire = false;
-    private boolean tumbling  ;
+    private boolean stoneMovingLeft  ;
     boolean airborne; 
     static boolean soundEnabled = true; 
     private boolean hitShot  ;      // True when the rival truck is hit
     private boolean hitCab  ;       // True when the player's truck is hit
     private boolean throwReady  ;
-    private boolean hitTruckNose  ; 
+    private boolean overRivalSide  ; 
     private boolean targetA  ; 
     private boolean targetB  ;
     private boolean targetBHit  ;  
@@ -78,7 +78,7 @@ final class GameCanvas extends Canvas implements Runnable{
     int scoreType1;  
     int scoreType2; 
     int menuState = 0; // Set to 1 once the results are shown
-    int spareCounter = 0;
+    int gameStarted = 0;
     int truckType  ;
     Image background, scoreBar, upBody1, upBody2, upNose1, upNose2, upNose3, upNose4,upNose5,upNose6, shadow,downTyre1, downTyre2,wheel1, wheel2,trkDust1,trkDust2,stone,net,dust1, dust2, dust3,truck,truck2Body, truck2Back1, truck2Back2, truck2Back3,thud;
     private Image t1Body1, t1Body2,t1Tyre1, t1Tyre2,t1Nose1,t1Nose2,t1Nose3,t1Nose4,t1Nose5,t1Nose6;
@@ -374,7 +374,7 @@ final class GameCanvas extends Canvas implements Runnable{
             	// flagged to follow it to the other side.
             	if (((stoneX >= screenWidth / 2 && facingRight) || (stoneX + scrollX <= screenWidth / 2 && !facingRight)) && launched) {
                     flipPending = true; // Flip the view when the stone crosses the screen center
-                    landed = true;
+                    pastCentre = true;
                 }
             	
             	// If the player has not served by frame 110, a serve scroll starts automatically.
@@ -386,7 +386,7 @@ final class GameCanvas extends Canvas implements Runnable{
             	// always runs. Once the stone is in play it runs only after the stone has crossed
             	// the centre.
             	if ((moveAction == "right" || moveAction == "left"
-            			|| flipPending || serveRequested) && (!launched ||landed) 
+            			|| flipPending || serveRequested) && (!launched ||pastCentre) 
 						&& !dustVisible && dustFrame == 0) {
 					// Scrolls the view at a fixed speed.
             		if (!reversing) {
@@ -459,7 +459,7 @@ final class GameCanvas extends Canvas implements Runnable{
 					}
 					// With the stone in play, the scroll direction follows the stone's direction.
 					if (launched) {
-						if (tumbling) {
+						if (stoneMovingLeft) {
 							reversing = true;
 						} else {
 							reversing = false;
@@ -488,18 +488,18 @@ final class GameCanvas extends Canvas implements Runnable{
             
         g.setClip (0, 0, 176, 128);
 		if (truckType == 1) {
-			targetY = 170;
+			rivalX = 170;
 		} else if (truckType == 2) {
-			targetY = 195;
+			rivalX = 195;
 		} else if (truckType == 3) {
-			targetY = 185;
+			rivalX = 185;
 		}
 			
 			
 			// Hit detection logic
-			if (hitTruckNose && !tumbling && shotCount < 3 && launched) {
+			if (overRivalSide && !stoneMovingLeft && shotCount < 3 && launched) {
 
-				if (stoneX + scrollX < targetY + scrollX + trailerOffset) {
+				if (stoneX + scrollX < rivalX + scrollX + trailerOffset) {
 					trailerOffset -= 10;
 					trailerHit = true;
 
@@ -517,28 +517,28 @@ final class GameCanvas extends Canvas implements Runnable{
 				trailerHit = false;
 			}
 			// *********************Shooting Control & Collision Detection*********************
-			if (!tumbling && launched) {
+			if (!stoneMovingLeft && launched) {
 						 if ( !targetBHit && !targetAHit && !targetCHit
 						 && dustFrame == 0) {
-						 updateTruck();
+						 moveStone();
 				 }
-				// Start tumbling when the stone hits the rival truck
+				// The stone turns left when it hits the rival truck
 				if (shotCount < 3 && dustFrame == 0  && !nose1Hit && !nose3Hit && !nose2Hit) {
 				if (truckType == 1) {
 
-					tumbling = collides(stoneX + scrollX, stoneY, 18, 15, 187 + scrollX + trailerOffset, 104, 10, 10);
+					stoneMovingLeft = collides(stoneX + scrollX, stoneY, 18, 15, 187 + scrollX + trailerOffset, 104, 10, 10);
 				}else if (truckType == 2) {
-					tumbling = collides(stoneX + scrollX, stoneY, 18, 15, 208 + scrollX + trailerOffset, 74, 17, 11);
+					stoneMovingLeft = collides(stoneX + scrollX, stoneY, 18, 15, 208 + scrollX + trailerOffset, 74, 17, 11);
 				
 				}else if (truckType == 3) {
-					tumbling = collides(stoneX + scrollX, stoneY, 18, 15, 201 + scrollX + trailerOffset, 74, 10, 8);
+					stoneMovingLeft = collides(stoneX + scrollX, stoneY, 18, 15, 201 + scrollX + trailerOffset, 74, 10, 8);
 				
 				}
 			}
 					// A rival hit sends the stone back toward the player. The airTimer reset
 					// restarts the arc. The player's hit count is cleared so the player can hit
 					// again.
-					if (tumbling) {
+					if (stoneMovingLeft) {
 						airTimer = 0;
 
 						hitShot = true;
@@ -585,9 +585,9 @@ final class GameCanvas extends Canvas implements Runnable{
 
 				// Return detection on the player's side, which mirrors the rival side: at most 3
 				// hits per rally, gated on the nose animation.
-				if (tumbling && launched) {
+				if (stoneMovingLeft && launched) {
 					if (!targetBHit && !targetAHit && !targetCHit && dustFrame == 0) {
-						updateTruck();
+						moveStone();
 					}
 					if (cabShotCount < 3 && dustFrame == 0 && !downHit && !upHit && !midHit) {
 						if (variant == "up") {
@@ -602,10 +602,10 @@ final class GameCanvas extends Canvas implements Runnable{
 					}
 
 					if (hitCab) {
-						tumbling = false;
+						stoneMovingLeft = false;
 
 						airborne = true;
-						hitTruckNose = false;
+						overRivalSide = false;
 						airTimer = 0;
 
 						throwReady = true;
@@ -634,7 +634,7 @@ final class GameCanvas extends Canvas implements Runnable{
 				if (targetB) {
 					if (dustFrame == 0 && targetTimer == 0) {
 						targetBHit = true;
-						updateTruck();
+						moveStone();
 					}
 				}
 				if (!targetB) {
@@ -658,7 +658,7 @@ final class GameCanvas extends Canvas implements Runnable{
 				if (targetA) {
 					if (dustFrame == 0 && tyreTimer == 0) {
 						targetAHit = true;
-						updateTruck();
+						moveStone();
 					}
 				}
 				if (!targetA) {
@@ -679,7 +679,7 @@ final class GameCanvas extends Canvas implements Runnable{
 				if (targetC) {
 					if (dustFrame == 0 && tyreTimer == 0) {
 						targetCHit = true;
-						updateTruck();
+						moveStone();
 					}
 				}
 				if (!targetC) {
@@ -700,9 +700,9 @@ final class GameCanvas extends Canvas implements Runnable{
 			 // A wide zone from x 126 to the right edge of the level marks the stone as over the
 			 // rival's area. Truck type 2 uses a shorter zone.
 			 if (truckType == 2) {
-				 hitTruckNose = collides(126 + scrollX, 0, 500, 65, stoneX + scrollX, stoneY, 18, 18);
+				 overRivalSide = collides(126 + scrollX, 0, 500, 65, stoneX + scrollX, stoneY, 18, 18);
 			 }else {
-				hitTruckNose = collides(126 + scrollX, 0, 500, 85, stoneX + scrollX, stoneY, 18, 18);
+				overRivalSide = collides(126 + scrollX, 0, 500, 85, stoneX + scrollX, stoneY, 18, 18);
 			 }
 
 			if (variant == "up") {
@@ -1199,13 +1199,13 @@ final class GameCanvas extends Canvas implements Runnable{
 						hitCab = false;
 						throwReady = false;
 						angleIndex = 0;
-						tumbling = false;
+						stoneMovingLeft = false;
 						hitShot = false;
 						launched = false;
-						landed = false;
+						pastCentre = false;
 						holdFire = false;
 						cabOffset = 0;
-						hitTruckNose = false;
+						overRivalSide = false;
 						trailerOffset = 0;
 						serveRequested = false;
 						moveAction = "";
@@ -1486,13 +1486,13 @@ final class GameCanvas extends Canvas implements Runnable{
         hitCab = false;
         throwReady = false;
         angleIndex = 0;
-        tumbling = false;
+        stoneMovingLeft = false;
         hitShot = false;
         launched = false;
-        landed = false;
+        pastCentre = false;
         holdFire = false;  
         cabOffset = 0;
-        hitTruckNose = false;
+        overRivalSide = false;
         trailerOffset = 0;
         serveRequested = false;
         moveAction = "";      
@@ -1554,14 +1554,14 @@ final class GameCanvas extends Canvas implements Runnable{
      * first, this reports a hit only when its centre falls inside the first.
      */
     private static boolean collides(int spriteX, int spriteY, int spriteWidth,
-			int spriteHeight, int recentX, int recentY, int tilesWidth, int tilesHeight) {
+			int spriteHeight, int boxX, int boxY, int boxWidth, int boxHeight) {
 		int px;
 		int py;
 		boolean col = false;
 
 		// Check if the top-left corner is inside the sprite
-		px = recentX;
-		py = recentY;
+		px = boxX;
+		py = boxY;
 		if ((px > spriteX) && (px < spriteX + spriteWidth)) { // check the width
 			if ((py > spriteY) && (py < spriteY + spriteHeight)) { // Also check the height now
 				col = true; // collision detected
@@ -1570,8 +1570,8 @@ final class GameCanvas extends Canvas implements Runnable{
 
 		if (!col) {
 			// Check if the top-right corner is inside the sprite
-			px = recentX + tilesWidth;
-			py = recentY;
+			px = boxX + boxWidth;
+			py = boxY;
 			if ((px > spriteX) && (px < spriteX + spriteWidth)) { // check the width
 				if ((py > spriteY) && (py < spriteY + spriteHeight))
 					col = true;
@@ -1579,8 +1579,8 @@ final class GameCanvas extends Canvas implements Runnable{
 		}
 
 		if (!col) {
-			px = recentX + tilesWidth;
-			py = recentY + tilesHeight;
+			px = boxX + boxWidth;
+			py = boxY + boxHeight;
 			// If the bottom-right corner is in the sprite
 			if ((px > spriteX) && (px < spriteX + spriteWidth)) { // check the width
 				if ((py > spriteY) && (py < spriteY + spriteHeight))
@@ -1589,8 +1589,8 @@ final class GameCanvas extends Canvas implements Runnable{
 		}
 
 		if (!col) {
-			px = recentX;
-			py = recentY + tilesHeight;
+			px = boxX;
+			py = boxY + boxHeight;
 			if ((px > spriteX) && (px < spriteX + spriteWidth)) { // check the width
 				if ((py > spriteY) && (py < spriteY + spriteHeight))
 					col = true;
@@ -1598,9 +1598,9 @@ final class GameCanvas extends Canvas implements Runnable{
 		}
 
 		if (!col) {
-			// If the centre of the tile is in the sprite
-			px = recentX + tilesWidth / 2;
-			py = recentY + tilesHeight / 2;
+			// If the centre of the box is in the sprite
+			px = boxX + boxWidth / 2;
+			py = boxY + boxHeight / 2;
 			if ((px > spriteX) && (px < spriteX + spriteWidth)) { // check the width
 				if ((py > spriteY) && (py < spriteY + spriteHeight))
 					col = true;
@@ -1609,7 +1609,7 @@ final class GameCanvas extends Canvas implements Runnable{
 
 		return col;
 	}
-    void updateTruck() {
+    void moveStone() {
 
 		// Pick new launch parameters when the stone is served or struck
 		if (moveAction == "fire" || throwReady || targetBHit || targetAHit || targetCHit
@@ -1653,14 +1653,13 @@ final class GameCanvas extends Canvas implements Runnable{
 			airTimer += 1;
 
 		} 
-		// Tyre targets A and C reverse the stone's horizontal direction. tumbling is the direction
-		// flag: true means the stone moves left.
+		// Tyre targets A and C reverse the stone's horizontal direction.
 		if ((targetAHit  || targetCHit)&& tyreTimer == 0) {
-		if (tumbling) {
-			tumbling = false;
+		if (stoneMovingLeft) {
+			stoneMovingLeft = false;
 			airborne = false;
 		} else {
-			tumbling = true;
+			stoneMovingLeft = true;
 			airborne = true;
 
 		}
@@ -1675,26 +1674,26 @@ final class GameCanvas extends Canvas implements Runnable{
 			// 5 the move is (-500 + 550)/100 = 0, which is the top of the arc. After that the
 			// stone falls faster each step.
 			if (facingRight) {
-				if (!tumbling) {
+				if (!stoneMovingLeft) {
 					// Integer division truncates toward zero, so small speed and cosine products
 					// can round the step down. At speed 10 and cosine 42 the step is 420/100 = 4.
 					stoneX += speed * cosTable[angleIndex] / 100;
 					scrollX -= speed * cosTable[angleIndex] / 100;
 					stoneY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
 
-				} else if (tumbling) {
+				} else if (stoneMovingLeft) {
 					stoneX -= speed * cosTable[angleIndex] / 100;
 					scrollX += speed * cosTable[angleIndex] / 100;
 					stoneY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
 			}
 
 				} else if (!facingRight) {
-					if (tumbling) {
+					if (stoneMovingLeft) {
 						stoneX -= speed * cosTable[angleIndex] / 100;
 						scrollX += speed * cosTable[angleIndex] / 100;
 						stoneY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
 
-					} else if (!tumbling) {
+					} else if (!stoneMovingLeft) {
 						stoneX += speed * cosTable[angleIndex] / 100;
 						scrollX -= speed * cosTable[angleIndex] / 100;
 						stoneY += ((-1 * speed * sinTable[angleIndex]) + (gravity * airTimer)) / 100;
@@ -1777,7 +1776,7 @@ final class GameCanvas extends Canvas implements Runnable{
 				serveRequested = false;
 
 				if (facingRight) {
-					tumbling = false;
+					stoneMovingLeft = false;
 					if (variant == "up") {
 						upHit = true;
 					} else if (variant == "down") {
@@ -1786,8 +1785,8 @@ final class GameCanvas extends Canvas implements Runnable{
 						midHit = true;
 					}
 				} else if (!facingRight) {
-					// When the rival serves, the stone starts out moving left (tumbling true).
-					tumbling = true;
+					// When the rival serves, the stone starts out moving left.
+					stoneMovingLeft = true;
 					if (truckType == 1) {
 						nose1Hit = true;
 					} else if (truckType == 2) {

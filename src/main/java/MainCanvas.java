@@ -333,13 +333,13 @@ public final class MainCanvas extends Canvas implements Runnable {
           
 			graphics.setColor(0xD0EDFC);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			// After a game has been played (spareCounter 1), the first entry changes. menuState 0
+			// After a game has been started (gameStarted 1), the first entry changes. menuState 0
 			// gives "Continue", 1 gives "Play Again". keyPressed compares this entry by reference
 			// against the same literals.
-			if ((game.gameCanvas.spareCounter == 1)&&(game.gameCanvas.menuState == 0)) {
+			if ((game.gameCanvas.gameStarted == 1)&&(game.gameCanvas.menuState == 0)) {
 				menuItems[0] = "Continue";
 			}
-			else if ((game.gameCanvas.spareCounter == 1)&&(game.gameCanvas.menuState == 1)) {
+			else if ((game.gameCanvas.gameStarted == 1)&&(game.gameCanvas.menuState == 1)) {
 				menuItems[0] = "Play Again";
 			}
 			
@@ -1035,15 +1035,15 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 	
 	/**
-	 * Plays the intro music at full volume only when sound is enabled. The ai_length argument is
+	 * Plays the intro music at full volume only when sound is enabled. The level argument is
 	 * not used. Any failure, including a null player, is caught and printed.
 	 */
-	private void startSound(int ai_length)   { 
+	private void startSound(int level)   { 
 		if(GameCanvas.soundEnabled){ 
 			try  {
-				VolumeControl soundVolume = (VolumeControl) game.mainCanvas.music.getControl("VolumeControl");
+				VolumeControl soundVolume = (VolumeControl) music.getControl("VolumeControl");
 				soundVolume.setLevel(100);
-				game.mainCanvas.music.start();  
+				music.start();  
 			}
 			catch (Exception ex)   { 
 				System.out.println("Exception in Playing Intro Sound " + ex);
@@ -1177,7 +1177,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 						game.gameCanvas.running = true;
 						game.gameCanvas.frameCount = 100;
 						scrollY = 0;
-						game.gameCanvas.spareCounter = 1;
+						game.gameCanvas.gameStarted = 1;
 						if (game.gameCanvas.menuState == 1) {
 							game.gameCanvas.menuState = 0;
 						}
@@ -1249,9 +1249,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 					System.out.println("Exception in stopping intro sound " + ex);
 				}
 
-				// After a loss, updateTruck is called and the same truckType is kept.
+				// After a loss, moveStone is called and the same truckType is kept.
 				if (game.gameCanvas.rivalScore == 11) {
-					game.gameCanvas.updateTruck();
+					game.gameCanvas.moveStone();
 					game.gameCanvas.showResults();
 				}
 				else if (game.gameCanvas.playerScore == 11) {
@@ -1272,7 +1272,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 					else if (game.gameCanvas.truckType > 3) {
 						game.gameCanvas.truckType = 3;
-						game.gameCanvas.updateTruck();
+						game.gameCanvas.moveStone();
 						screen = "menu";
 						game.gameCanvas.showResults();
 					}
@@ -1284,7 +1284,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				game.gameCanvas.reset();
 				game.gameCanvas.frameCount = 100;
 				game.gameCanvas.keepRunning = false;
-				game.gameCanvas.spareCounter = 1;
+				game.gameCanvas.gameStarted = 1;
 				game.gameCanvas.menuState = 1;
 			}
 			else   {
