@@ -1141,7 +1141,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 					screen = "about";
 				}
 				else if (selected == 4) {
-					WRAPPER.exitApp(game);
+					MidletWrapper.exitApp(game);
 				}
 			}
 			else if (screen.equals("gametext")) {
@@ -1238,7 +1238,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				}
 				else if (selected == 3) {
 					// Exit
-					WRAPPER.exitApp(game);
+					MidletWrapper.exitApp(game);
 				}
 			}
 			else if (screen == "gameover") {

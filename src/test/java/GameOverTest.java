@@ -8,8 +8,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Game over, the level unlocks, the name entry and the Top Score screen (issue "Build, start and
- * play" job 6, issue "Saved progress and top scores" jobs 1 and 2 and the rules under them).
+ * Game over, the level unlocks, the name entry and the Top Score screen, and the rules under them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameOverTest {

@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Submitting scores and the global scorecard against the stand-in score server, started here on
- * the JAD's port (issue "Global scoreboard", jobs 1 to 3).
+ * the JAD's port.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GlobalScoreboardTest {

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** New game, the match, pause and the in-game menu (issue "Build, start and play", jobs 3 to 5). */
+/** New game, the match, pause and the in-game menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MatchTest {
 	static WeaponsOfMassConstruction_M2 game;

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** Start and the main menu (issue "Build, start and play", jobs 1 and 2). */
+/** Start and the main menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
 	static WeaponsOfMassConstruction_M2 game;

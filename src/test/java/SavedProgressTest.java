@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Saved progress survives a restart of the MIDlet (issue "Saved progress and top scores", job 3).
+ * Saved progress survives a restart of the MIDlet.
  * The record stores are files under a fresh home folder; the restart is a second JVM.
  */
 public class SavedProgressTest {

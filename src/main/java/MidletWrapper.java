@@ -1,7 +1,7 @@
 /**
  * Ends the MIDlet the MIDP way, for the menus' Exit entries.
  */
-final class WRAPPER {
+final class MidletWrapper {
 	static void exitApp(WeaponsOfMassConstruction_M2 game) {
 		game.destroyApp(true);
 		game.notifyDestroyed();
