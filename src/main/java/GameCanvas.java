@@ -27,7 +27,7 @@ final class GameCanvas extends Canvas implements Runnable{
     int downNoseFrame = 0 ; 
     int upNoseFrame = 0 ; 
     int midBackFrame = 0 ; 
-    private int nose2Frame = 0 ; 
+    private int truck2BackFrame = 0 ; 
     private int tyreTimer = 0 ; 
     private int targetTimer = 0 ; 
     private int dustFrame = 0 ; 
@@ -69,7 +69,7 @@ final class GameCanvas extends Canvas implements Runnable{
     private boolean leftHeld = false;
     private boolean rightHeld = false;
     private String moveAction ;                 
-    private boolean downHit  , upHit  , nose1Hit  , nose3Hit  , midHit  , nose2Hit  , trailerHit  , cabHit  ;
+    private boolean downHit  , upHit  , nose1Hit  , nose3Hit  , midHit  , truck2Hit  , trailerHit  , cabHit  ;
     String variant  ;
     private Random random = new Random();        // Random number generator for bounce angle
     int frameCount = 0;  
@@ -523,7 +523,7 @@ final class GameCanvas extends Canvas implements Runnable{
 						 moveStone();
 				 }
 				// The stone turns left when it hits the rival truck
-				if (shotCount < 3 && dustFrame == 0  && !nose1Hit && !nose3Hit && !nose2Hit) {
+				if (shotCount < 3 && dustFrame == 0  && !nose1Hit && !nose3Hit && !truck2Hit) {
 				if (truckType == 1) {
 
 					stoneMovingLeft = collides(stoneX + scrollX, stoneY, 18, 15, 187 + scrollX + trailerOffset, 104, 10, 10);
@@ -548,7 +548,7 @@ final class GameCanvas extends Canvas implements Runnable{
 						if (truckType == 1) {
 							nose1Hit = true;
 						} else if (truckType == 2) {
-							nose2Hit = true;
+							truck2Hit = true;
 						} else if (truckType == 3) {
 							nose3Hit = true;
 						}
@@ -1227,7 +1227,7 @@ final class GameCanvas extends Canvas implements Runnable{
 						nose1Hit = false;
 						nose3Hit = false;
 						midHit = false;
-						nose2Hit = false;
+						truck2Hit = false;
 						// The match ends when either side reaches 11. The score is the winning
 						// margin times a weight per truck type (100, 200 or 300), added to the
 						// previous type's result. For example, winning 11-4 with type 1 gives 700.
@@ -1263,13 +1263,13 @@ final class GameCanvas extends Canvas implements Runnable{
 		if (!airborne) {
 			drawStone(g);
 			if (truckType == 2) {
-				if (!nose2Hit) {
+				if (!truck2Hit) {
 					g.drawImage(truck2Back1, 194 + scrollX + trailerOffset + wheelOffset, 59, Graphics.TOP | Graphics.LEFT);
-				} else if (nose2Hit) {
+				} else if (truck2Hit) {
 
 					// The 8-frame back animation shows back2, then back3 for 4 frames, then back2,
 					// and then ends.
-					switch (nose2Frame) {
+					switch (truck2BackFrame) {
 					case 0:
 					case 1:
 					case 6:
@@ -1283,10 +1283,10 @@ final class GameCanvas extends Canvas implements Runnable{
 						g.drawImage(truck2Back3, 193 + scrollX + trailerOffset + wheelOffset, 58, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
-					nose2Frame++;
-					if (nose2Frame >= 8) {
-						nose2Frame = 0;
-						nose2Hit = false;
+					truck2BackFrame++;
+					if (truck2BackFrame >= 8) {
+						truck2BackFrame = 0;
+						truck2Hit = false;
 
 					}
 				}
@@ -1344,11 +1344,11 @@ final class GameCanvas extends Canvas implements Runnable{
 				}
 				
 				if (truckType == 2) {
-					if (!nose2Hit) {
+					if (!truck2Hit) {
 						g.drawImage(truck2Back1, 194 + scrollX + trailerOffset + wheelOffset, 59, Graphics.TOP | Graphics.LEFT);
-					} else if (nose2Hit) {
+					} else if (truck2Hit) {
 
-						switch (nose2Frame) {
+						switch (truck2BackFrame) {
 						case 0:
 						case 1:
 						case 6:
@@ -1362,10 +1362,10 @@ final class GameCanvas extends Canvas implements Runnable{
 							g.drawImage(truck2Back3, 193 + scrollX + trailerOffset + wheelOffset, 58, Graphics.TOP | Graphics.LEFT);
 							break;
 						}
-						nose2Frame++;
-						if (nose2Frame >= 8) {
-							nose2Frame = 0;
-							nose2Hit = false;
+						truck2BackFrame++;
+						if (truck2BackFrame >= 8) {
+							truck2BackFrame = 0;
+							truck2Hit = false;
 
 						}
 					}
@@ -1513,7 +1513,7 @@ final class GameCanvas extends Canvas implements Runnable{
         nose1Hit = false;
         nose3Hit = false;
         midHit = false;
-        nose2Hit = false;
+        truck2Hit = false;
     }
     
     /**
@@ -1790,7 +1790,7 @@ final class GameCanvas extends Canvas implements Runnable{
 					if (truckType == 1) {
 						nose1Hit = true;
 					} else if (truckType == 2) {
-						nose2Hit = true;
+						truck2Hit = true;
 					} else if (truckType == 3) {
 						nose3Hit = true;
 					}
