@@ -1449,7 +1449,7 @@ final class GameCanvas extends Canvas implements Runnable{
     public void showResults() {
 		menuState = 1;
 		lastScore = totalScore;// Last Game Score
-		HighScores.insert(HighScores.topNames, HighScores.topScores);
+		HighScores.readProgress(HighScores.topNames, HighScores.topScores);
 
 		if (lastScore <= HighScores.topScores[0] && lastScore <= HighScores.topScores[1] && lastScore <= HighScores.topScores[2]
 				&& lastScore <= HighScores.topScores[3] && lastScore <= HighScores.topScores[4]) {

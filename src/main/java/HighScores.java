@@ -18,14 +18,14 @@ final class HighScores {
 	static int[] topScores = new int[6];
 
 	static {
-		insert(topNames, topScores);
+		readProgress(topNames, topScores);
 	}
 
 	/**
 	 * Fills names and scores from the record store, and reads unlockedLevel with them. Slots that
 	 * hold no saved entry show as "-" with 0.
 	 */
-	static void insert(String[] names, int[] scores) {
+	static void readProgress(String[] names, int[] scores) {
 		for (int i = 0; i < names.length; i++) {
 			names[i] = "-";
 			scores[i] = 0;

@@ -108,7 +108,7 @@ public class GameOverTest {
 		HighScores.saveProgress();
 		String[] names = new String[6];
 		int[] scores = new int[6];
-		HighScores.insert(names, scores);
+		HighScores.readProgress(names, scores);
 		assertArrayEquals(new String[] { "k0", "k1", "k2", "new", "k3", "-" }, names);
 		assertArrayEquals(new int[] { 900, 800, 700, 650, 600, 0 }, scores);
 	}
