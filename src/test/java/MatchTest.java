@@ -118,7 +118,7 @@ public class MatchTest {
 	public void d_lossShowsGameOverThenMenuOffersPlayAgain() throws Exception {
 		game.gameCanvas.rivalScore = 10;
 		game.gameCanvas.playerScore = 0;
-		Phone.playUntilOver();
+		Phone.playUntilOver(false);
 		assertEquals(11, game.gameCanvas.rivalScore);
 		Phone.press('5');
 		Phone.waitScreen("menu");

@@ -88,10 +88,19 @@ class Phone {
 		waitFor("the match", () -> game.display.getCurrent() == game.gameCanvas);
 	}
 
-	/** Serves whenever a serve is due until the match ends on the game-over screen. */
-	static void playUntilOver() throws Exception {
+	/**
+	 * Serves whenever a serve is due until the match ends on the game-over screen. The side that is
+	 * to lose is held at 0 points, so that a long run of lost rallies cannot turn the result.
+	 */
+	static void playUntilOver(boolean playerWins) throws Exception {
 		waitFor("game over", 600, () -> {
 			if (game.display.getCurrent() == game.gameCanvas) {
+				if (playerWins) {
+					game.gameCanvas.rivalScore = 0;
+				}
+				else {
+					game.gameCanvas.playerScore = 0;
+				}
 				// straight to the match: a key sent to the display could land on the game-over screen
 				game.gameCanvas.keyPressed('5');
 				game.gameCanvas.keyReleased('5');
@@ -101,11 +110,11 @@ class Phone {
 		});
 	}
 
-	/** Plays the current match from 10:0 to its end, a win unless the rival takes all eleven. */
+	/** Plays the current match from 10:0 to a win. */
 	static void win() throws Exception {
 		game.gameCanvas.playerScore = 10;
 		game.gameCanvas.rivalScore = 0;
-		playUntilOver();
+		playUntilOver(true);
 		assertEquals(11, game.gameCanvas.playerScore);
 	}
 

@@ -22,7 +22,7 @@ public class SavedProgressTest {
 		Phone.waitFor("level 2", () -> game.display.getCurrent() == game.gameCanvas);
 		game.gameCanvas.playerScore = 0;
 		game.gameCanvas.rivalScore = 10;
-		Phone.playUntilOver();
+		Phone.playUntilOver(false);
 		Phone.press('5');
 		Phone.enterName("cat");
 		Phone.press('#');
